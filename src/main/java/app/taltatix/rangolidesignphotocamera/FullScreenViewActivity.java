@@ -58,9 +58,12 @@ public class FullScreenViewActivity extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                FullScreenViewActivity.this.finish();
-
                 String filename = captureImage(mybitmap);
+                if (filename == null) {
+                    Toast.makeText(FullScreenViewActivity.this, "Image not saved", 0).show();
+                    return;
+                }
+                FullScreenViewActivity.this.finish();
 
 
                 Intent i = new Intent(FullScreenViewActivity.this, wait_Activity.class);
@@ -116,6 +119,8 @@ public class FullScreenViewActivity extends Activity {
             e.printStackTrace();
             progress.dismiss();
             Log.i("captureImage call + in catch   ", "" + e);
+            file.delete();
+            return null;
         }
 
 
@@ -223,10 +228,12 @@ public class FullScreenViewActivity extends Activity {
                 e.printStackTrace();
                 progress.dismiss();
                 Log.i("captureImage call + in catch   ", "" + e);
+                file.delete();
+                return null;
             }
 
             Log.i("asynk call end  ", "from");
-            return null;
+            return file.getPath();
         }
 
 
@@ -234,7 +241,7 @@ public class FullScreenViewActivity extends Activity {
         protected void onPostExecute(String result) {
 
             progress.dismiss();
-            Toast.makeText(FullScreenViewActivity.this, "Image Saved...", 0).show();
+            Toast.makeText(FullScreenViewActivity.this, result == null ? "Image not saved" : "Image Saved...", 0).show();
         }
 
     }

@@ -3,6 +3,7 @@ package app.taltatix.rangolidesignphotocamera;
 import static app.taltatix.rangolidesignphotocamera.RunApp.launch;
 import static app.taltatix.rangolidesignphotocamera.RunApp.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -83,10 +85,13 @@ public class FullScreenViewActivityTest {
     }
 
     @Test
-    public void withoutPicturesShowsNothingAndSaveStillOpensWaitScreen() throws Exception {
+    public void withoutPicturesShowsNothingAndSaveFailsOnScreen() throws Exception {
         FullScreenViewActivity activity = launch();
         assertNull(shown(activity));
-        Intent wait = tapSave(activity);
-        assertNull(shown(Robolectric.buildActivity(wait_Activity.class, wait).setup().get()));
+        activity.findViewById(R.id.saved_image).performClick();
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Rangoli Design Photo Camera").list().length);
     }
 }

@@ -19,12 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Paths;
 
-/**
- * The start, under Robolectric (Android's host here):
- * mvn -q test -Dtest=RunApp -Dphoto=PHOTO.png -Ddesign=DESIGN.png
- * It hands the two pictures to Global as the app's earlier screens do, launches the app,
- * taps Save and opens the wait screen with the intent that the tap started.
- */
+/** The README's start: runs the app under Robolectric, Android's host here. */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
