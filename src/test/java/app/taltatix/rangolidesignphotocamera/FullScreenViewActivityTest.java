@@ -92,6 +92,6 @@ public class FullScreenViewActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Rangoli Design Photo Camera").list().length);
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).list().length);
     }
 }
