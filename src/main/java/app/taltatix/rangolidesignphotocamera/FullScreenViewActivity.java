@@ -60,7 +60,7 @@ public class FullScreenViewActivity extends Activity {
             public void onClick(View arg0) {
                 String filename = captureImage(mybitmap);
                 if (filename == null) {
-                    Toast.makeText(FullScreenViewActivity.this, "Image not saved", 0).show();
+                    Toast.makeText(FullScreenViewActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 FullScreenViewActivity.this.finish();
@@ -182,7 +182,7 @@ public class FullScreenViewActivity extends Activity {
 
             iv.setImageBitmap(result);
             progress.dismiss();
-            Toast.makeText(FullScreenViewActivity.this, "Image Saved...", 0);
+            Toast.makeText(FullScreenViewActivity.this, "Image Saved...", Toast.LENGTH_SHORT);
         }
 
     }
@@ -241,7 +241,7 @@ public class FullScreenViewActivity extends Activity {
         protected void onPostExecute(String result) {
 
             progress.dismiss();
-            Toast.makeText(FullScreenViewActivity.this, result == null ? "Image not saved" : "Image Saved...", 0).show();
+            Toast.makeText(FullScreenViewActivity.this, result == null ? "Image not saved" : "Image Saved...", Toast.LENGTH_SHORT).show();
         }
 
     }
