@@ -82,7 +82,7 @@ public class FullScreenViewActivity extends Activity {
             }
         });
 
-        new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ComposeImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     File file;
@@ -138,7 +138,7 @@ public class FullScreenViewActivity extends Activity {
 
 
     /** Composes bm2 centred over bm1 into mybitmap and shows the result. */
-    class DownloadFileFromURL extends AsyncTask<String, String, Bitmap> {
+    class ComposeImage extends AsyncTask<String, String, Bitmap> {
         @Override
 
         protected void onPreExecute() {
