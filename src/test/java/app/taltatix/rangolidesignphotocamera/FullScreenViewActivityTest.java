@@ -51,7 +51,9 @@ public class FullScreenViewActivityTest {
 
     @Test
     public void showsDesignCentredOnPhoto() throws Exception {
-        Bitmap picture = shown(launchWithPictures());
+        FullScreenViewActivity activity = launchWithPictures();
+        assertTrue(activity.findViewById(R.id.imgDisplay).getHeight() > 0);
+        Bitmap picture = shown(activity);
         assertEquals(64, picture.getWidth());
         assertEquals(48, picture.getHeight());
         assertEquals(Color.GREEN, picture.getPixel(24, 18));

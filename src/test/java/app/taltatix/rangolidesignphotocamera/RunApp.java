@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Paths;
 
-/** The README's start: runs the app under Robolectric, Android's host here. */
+/** The README's start, under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
